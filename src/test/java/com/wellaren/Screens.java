@@ -1,0 +1,46 @@
+package com.wellaren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.the.mining.cloud.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Helpers of the start and the tests.
+ */
+public final class Screens {
+
+	// runs the main looper until done, at most 5 s, while background work goes on
+	public static void await(final BooleanSupplier done) throws InterruptedException {
+		final long end = System.currentTimeMillis() + 5000;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		} while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+	}
+
+	public static void awaitCards(final Activity activity) throws InterruptedException {
+		await(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+	}
+
+	// the card's header title, then its row labels
+	public static List<String> texts(final Activity activity, final int cardId) {
+		final ViewGroup card = activity.findViewById(cardId);
+		final List<String> texts = new ArrayList<>();
+		for (int i = 0; i < card.getChildCount(); i++) {
+			final TextView text = card.getChildAt(i).findViewById(i == 0 ? R.id.card_header_title : R.id.row_label);
+			texts.add(text.getText().toString());
+		}
+		return texts;
+	}
+}
