@@ -584,7 +584,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 	/**
 	 * Clears the store session off the main thread and nulls the store's client credentials to
-	 * match the preferences cleared on sign-out.
+	 * match the preferences cleared on sign-out, then loads the cards again, signed out.
 	 */
 	private final class AccountLoadTask extends BaseAsyncTask {
 		private boolean sessionLoaded;
@@ -602,6 +602,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		protected final void onPostExecute(Object result) {
 			try {
 				if (isAdded()) {
+					loadTask = new LoadCardsTask();
+					loadTask.execute(new Void[0]);
 				}
 			} catch (Exception ex) {
 				ErrorLogger.log(ex);
