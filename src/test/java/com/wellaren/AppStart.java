@@ -1,10 +1,8 @@
 package com.wellaren;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.the.mining.cloud.R;
 import com.wellaren.activity.MainActivity;
@@ -48,8 +46,7 @@ public class AppStart {
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Screens.awaitCards(activity);
 		// the avatar loads after the cards
-		final ImageView avatar = activity.findViewById(R.id.card_header_ico);
-		Screens.await(() -> avatar.getDrawable() != null);
+		Screens.awaitAvatar(activity);
 		System.out.println("Account card: " + Screens.texts(activity, R.id.card_account));
 		System.out.println("Forum card: " + Screens.texts(activity, R.id.card_forum));
 		for (final int item : new int[] { R.id.menu_search, R.id.menu_refresh }) {
@@ -58,11 +55,8 @@ public class AppStart {
 					+ (view != null && view.isShown() ? "shown" : "hidden"));
 		}
 
-		final View window = activity.getWindow().getDecorView();
-		final Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(bitmap));
 		try (OutputStream out = new FileOutputStream("target/start.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			Screens.draw(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: target/start.png");
 		server.stop();

@@ -3,11 +3,14 @@ package com.wellaren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.the.mining.cloud.R;
 
 import java.time.Duration;
@@ -31,6 +34,22 @@ public final class Screens {
 
 	public static void awaitCards(final Activity activity) throws InterruptedException {
 		await(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+	}
+
+	public static Bitmap draw(final View view) {
+		final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	// the account card's avatar, once shown and faded in
+	public static SimpleDraweeView awaitAvatar(final Activity activity) throws InterruptedException {
+		final SimpleDraweeView avatar = activity.findViewById(R.id.card_header_ico);
+		await(() -> avatar.getHierarchy().hasImage());
+		// Fresco fades the image in from its first draw
+		draw(avatar);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return avatar;
 	}
 
 	// the card's header title, then its row labels

@@ -40,7 +40,9 @@ import com.wellaren.model.forum.ForumModule;
 import com.wellaren.task.BaseAsyncTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.the.mining.cloud.R;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
@@ -469,21 +471,18 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 							// theme instead of parsing a URL.
 							if (TextUtils.isEmpty(iconUrl)) {
 								if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
-									draweeView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a
-											.b()
-											.a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_dark).a()))
-											.a(false)).a(draweeView.getController())).c());
+									draweeView.setController(Fresco.newDraweeControllerBuilder()
+											.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_dark).build())
+											.setAutoPlayAnimations(false).setOldController(draweeView.getController()).build());
 								} else {
-									draweeView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a
-											.b()
-											.a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_light).a()))
-											.a(false)).a(draweeView.getController())).c());
+									draweeView.setController(Fresco.newDraweeControllerBuilder()
+											.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_light).build())
+											.setAutoPlayAnimations(false).setOldController(draweeView.getController()).build());
 								}
 							} else {
-								draweeView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a
-										.b()
-										.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(iconUrl)).a()))
-										.a(false)).a(draweeView.getController())).c());
+								draweeView.setController(Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(iconUrl)).build())
+										.setAutoPlayAnimations(false).setOldController(draweeView.getController()).build());
 							}
 						} catch (Exception ex) {
 							ErrorLogger.log(ex);
@@ -713,10 +712,9 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 							draweeView.setVisibility(View.GONE);
 						} else {
 							try {
-								draweeView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a
-										.b()
-										.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(iconUrl)).a()))
-										.a(false)).a(draweeView.getController())).c());
+								draweeView.setController(Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(iconUrl)).build())
+										.setAutoPlayAnimations(false).setOldController(draweeView.getController()).build());
 							} catch (Exception ex) {
 								ErrorLogger.log(ex);
 							}

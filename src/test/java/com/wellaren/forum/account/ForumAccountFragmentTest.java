@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.the.mining.cloud.R;
 import com.wellaren.Screens;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -42,6 +43,7 @@ import java.util.List;
  * The account screen's jobs through MainActivity, against the stand-in forum server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForumAccountFragmentTest {
 
 	private static final List<String> SIGNED_OUT = asList("Account", "Sign in", "Sign up");
@@ -104,8 +106,17 @@ public class ForumAccountFragmentTest {
 		return intent;
 	}
 
-	private int resId(final int viewId) {
-		return shadowOf(((ImageView) activity.findViewById(viewId)).getDrawable()).getCreatedFromResId();
+	private static int middle(final Bitmap bitmap) {
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	// the colour in the middle of the account card's avatar as drawn
+	private int avatar() throws InterruptedException {
+		return middle(Screens.draw(Screens.awaitAvatar(activity)));
+	}
+
+	private int drawable(final int id) {
+		return middle(BitmapFactory.decodeResource(app.getResources(), id));
 	}
 
 	@Test
@@ -117,7 +128,7 @@ public class ForumAccountFragmentTest {
 		app.configManager.config.PrimaryBgColor = "DARK";
 		launch();
 		assertEquals(0xFF212121, ((ColorDrawable) fragment.getView().getBackground()).getColor());
-		assertEquals(R.drawable.default_avatar_dark, resId(R.id.card_header_ico));
+		assertEquals(drawable(R.drawable.default_avatar_dark), avatar());
 	}
 
 	@Test
@@ -144,7 +155,7 @@ public class ForumAccountFragmentTest {
 	@Test
 	public void signedOutCardOffersSignUpOnlyWhenEnabled() throws Exception {
 		assertEquals(SIGNED_OUT, launch());
-		assertEquals(R.drawable.default_avatar_light, resId(R.id.card_header_ico));
+		assertEquals(drawable(R.drawable.default_avatar_light), avatar());
 
 		module.config.signUpEnabled = "0";
 		assertEquals(asList("Account", "Sign in"), launch());
@@ -154,9 +165,7 @@ public class ForumAccountFragmentTest {
 	public void signedInCardShowsMemberAndSupportedRows() throws Exception {
 		signIn("alice-secret");
 		assertEquals(ALICE, launch());
-		final ImageView avatar = activity.findViewById(R.id.card_header_ico);
-		Screens.await(() -> avatar.getDrawable() != null);
-		assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+		assertEquals(middle(BitmapFactory.decodeFile("stubs/forumserver/avatars/alice.png")), avatar());
 
 		module.messages = false;
 		module.conversations = false;
