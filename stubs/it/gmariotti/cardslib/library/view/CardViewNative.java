@@ -10,42 +10,41 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 
 public class CardViewNative extends LinearLayout {
 
-	private a_2 card;
+	private CardWithList card;
 
 	public CardViewNative(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 	}
 
-	public a_2 getCard() {
+	public CardWithList getCard() {
 		return card;
 	}
 
-	public void setCard(final a_2 card) {
+	public void setCard(final CardWithList card) {
 		this.card = card;
 		removeAllViews();
 		final LayoutInflater inflater = LayoutInflater.from(getContext());
 		final View header = inflater.inflate(card.header.layoutId, this, false);
-		card.header.a(header);
+		card.header.setupInnerViewElements(header);
 		addView(header);
-		for (final a_2.c_2 item : card.items) {
-			final View row = card.a(item, inflater.inflate(card.d(), this, false));
+		for (final CardWithList.ListObject item : card.items) {
+			final View row = card.setupChildView(item, inflater.inflate(card.getChildLayoutId(), this, false));
 			row.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(final View view) {
-					((a_2.a_3) item).listener.a(item);
+					((CardWithList.DefaultListObject) item).listener.onItemClick(item);
 				}
 			});
 			addView(row);
 		}
 	}
 
-	// replaces the shown card
-	public void a(final a_2 card) {
+	public void replaceCard(final CardWithList card) {
 		setCard(card);
 	}
 }

@@ -45,6 +45,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.the.mining.cloud.R;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
@@ -258,21 +261,21 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			// then fail, so nothing is built.
 			if (isAdded()) {
 				AccountCard accountData = new AccountCard(appContext);
-				accountData.w();
+				accountData.init();
 				// Only the first load attaches a card with setCard; refreshes and reloads take the
 				// other branch with the existing card.
 				if (accountCard.getCard() == null) {
 					accountCard.setCard(accountData);
 				} else {
-					accountCard.a(accountData);
+					accountCard.replaceCard(accountData);
 				}
 				accountCard.setVisibility(View.VISIBLE);
 				StatisticsCard cardData = new StatisticsCard(appContext);
-				cardData.w();
+				cardData.init();
 				if (statisticsCard.getCard() == null) {
 					statisticsCard.setCard(cardData);
 				} else {
-					statisticsCard.a(cardData);
+					statisticsCard.replaceCard(cardData);
 				}
 				statisticsCard.setVisibility(View.VISIBLE);
 
@@ -334,43 +337,43 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 	}
 
-	public final class AccountCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
+	public final class AccountCard extends CardWithList {
 
-		private List<c_2> items;
+		private List<ListObject> items;
 
 		public AccountCard(final Context context) {
 			super(context);
 		}
 
 		@Override
-		protected final it.gmariotti.cardslib.library.a.i a() {
+		protected final CardHeader initCardHeader() {
 
 			// Add Header
-			AccountCardHeader header = new AccountCardHeader(v);
+			AccountCardHeader header = new AccountCardHeader(mContext);
 			// Name and avatar are shown only for a signed-in user with a non-empty userName;
 			// otherwise iconUrl stays null and the header falls back to the default avatar.
 			if (forumModule.isSignedIn() && !TextUtils.isEmpty(forumModule.user.userName)) {
-				header.A = forumModule.user.userName;
+				header.mTitle = forumModule.user.userName;
 				header.iconUrl = forumModule.user.avatarUrl;
 			} else {
-				header.A = "" + getString(R.string.account);
+				header.mTitle = getString(R.string.account);
 			}
 
 			return header;
 		}
 
 		@Override
-		protected final void b() {
-			a(false);
+		protected final void initCard() {
+			setUseEmptyView(false);
 		}
 
 		@Override
-		protected final List<c_2> c() {
+		protected final List<ListObject> initChildren() {
 
 			// Signed out, the list holds sign-in and possibly sign-up. Signed in, it holds
 			// messages and conversations if supported, then profile and sign-out. It is never
 			// empty and is rebuilt on every call.
-			items = new ArrayList<c_2>();
+			items = new ArrayList<ListObject>();
 
 			if (!forumModule.isSignedIn()) {
 				AccountCardItem mCard0 = new AccountCardItem(this);
@@ -428,12 +431,12 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		public final View a(final c_2 mainCard, final View view) {
+		public final View setupChildView(final ListObject item, final View view) {
 			TextView title = (TextView) view.findViewById(R.id.row_label);
 			TextView summary = (TextView) view.findViewById(R.id.row_value);
 			ImageView icon = (ImageView) view.findViewById(R.id.icon);
 
-			AccountCardItem card = (AccountCardItem) mainCard;
+			AccountCardItem card = (AccountCardItem) item;
 
 			title.setText(card.label);
 			summary.setText(card.value);
@@ -444,7 +447,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		public final int d() {
+		public final int getChildLayoutId() {
 			if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_account_cardwithlist_item_dark;
 			} else {
@@ -453,7 +456,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 		}
 
-		public final class AccountCardHeader extends it.gmariotti.cardslib.library.a.i {
+		public final class AccountCardHeader extends CardHeader {
 
 			public String iconUrl;
 
@@ -462,7 +465,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 
 			@Override
-			public final void a(final View view) {
+			public final void setupInnerViewElements(final View view) {
 				if (view != null) {
 					SimpleDraweeView draweeView = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
 					if (draweeView != null) {
@@ -491,7 +494,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 					TextView title = (TextView) view.findViewById(R.id.card_header_title);
 					if (title != null) {
-						title.setText(A);
+						title.setText(mTitle);
 						if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
 							title.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 						} else {
@@ -503,20 +506,20 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 		}
 
-		public final class AccountCardItem extends a_3 {
+		public final class AccountCardItem extends DefaultListObject {
 
 			public String label;
 			public String value;
 			public int iconRes;
 			public String actionKey;
 
-			public AccountCardItem(final it.gmariotti.cardslib.library.a.b_2 parent) {
+			public AccountCardItem(final Card parent) {
 				super(parent);
 
-				a(new d_2() {
+				setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public final void a(final c_2 mCard) {
-						AccountCardItem card = (AccountCardItem) mCard;
+					public final void onItemClick(final ListObject item) {
+						AccountCardItem card = (AccountCardItem) item;
 						if (card.actionKey.equals("MESSAGE")) {
 							final Intent i = new Intent(appContext, ForumMessageActivity.class);
 							i.putExtra("ARG_MODULE_ID", moduleId);
@@ -618,33 +621,33 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 	}
 
-	public final class StatisticsCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
+	public final class StatisticsCard extends CardWithList {
 
-		private List<c_2> items;
+		private List<ListObject> items;
 
 		public StatisticsCard(final Context context) {
 			super(context);
 		}
 
 		@Override
-		protected final it.gmariotti.cardslib.library.a.i a() {
+		protected final CardHeader initCardHeader() {
 
 			// Add Header
-			StatisticsCardHeader header = new StatisticsCardHeader(v);
-			header.A = "" + getString(R.string.forum);
+			StatisticsCardHeader header = new StatisticsCardHeader(mContext);
+			header.mTitle = getString(R.string.forum);
 
 			return header;
 		}
 
 		@Override
-		protected final void b() {
-			a(false);
+		protected final void initCard() {
+			setUseEmptyView(false);
 		}
 
 		@Override
-		protected final List<c_2> c() {
+		protected final List<ListObject> initChildren() {
 
-			items = new ArrayList<c_2>();
+			items = new ArrayList<ListObject>();
 
 			// People needs loaded config, people not hidden, and either membersVisible exactly "1"
 			// or a signed-in user.
@@ -669,12 +672,12 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		public final View a(final c_2 mainCard, final View view) {
+		public final View setupChildView(final ListObject item, final View view) {
 			TextView title = (TextView) view.findViewById(R.id.row_label);
 			TextView summary = (TextView) view.findViewById(R.id.row_value);
 			ImageView icon = (ImageView) view.findViewById(R.id.icon);
 
-			StatisticsCardItem card = (StatisticsCardItem) mainCard;
+			StatisticsCardItem card = (StatisticsCardItem) item;
 
 			title.setText(card.label);
 			summary.setText(card.value);
@@ -685,7 +688,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		public final int d() {
+		public final int getChildLayoutId() {
 			if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_account_cardwithlist_item_dark;
 			} else {
@@ -694,7 +697,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 		}
 
-		public final class StatisticsCardHeader extends it.gmariotti.cardslib.library.a.i {
+		public final class StatisticsCardHeader extends CardHeader {
 
 			public String iconUrl;
 
@@ -703,11 +706,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 
 			@Override
-			public final void a(final View view) {
+			public final void setupInnerViewElements(final View view) {
 				if (view != null) {
 					SimpleDraweeView draweeView = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
 					if (draweeView != null) {
-						// StatisticsCard.a() never sets iconUrl, so this header shows no icon.
+						// StatisticsCard.initCardHeader() never sets iconUrl, so this header shows no icon.
 						if (TextUtils.isEmpty(iconUrl)) {
 							draweeView.setVisibility(View.GONE);
 						} else {
@@ -723,7 +726,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 					TextView title = (TextView) view.findViewById(R.id.card_header_title);
 					if (title != null) {
-						title.setText(A);
+						title.setText(mTitle);
 						if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
 							title.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 						} else {
@@ -734,20 +737,20 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 		}
 
-		public final class StatisticsCardItem extends a_3 {
+		public final class StatisticsCardItem extends DefaultListObject {
 
 			public String label;
 			public String value;
 			public int iconRes;
 			public String actionKey;
 
-			public StatisticsCardItem(final it.gmariotti.cardslib.library.a.b_2 parent) {
+			public StatisticsCardItem(final Card parent) {
 				super(parent);
 
-				a(new d_2() {
+				setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public final void a(final c_2 mCard) {
-						StatisticsCardItem card = (StatisticsCardItem) mCard;
+					public final void onItemClick(final ListObject item) {
+						StatisticsCardItem card = (StatisticsCardItem) item;
 						if (card.actionKey.equals("STATISTICS")) {
 							final Intent i = new Intent(appContext, ForumStatisticsActivity.class);
 							i.putExtra("ARG_MODULE_ID", moduleId);

@@ -1,22 +1,21 @@
 /*
  * Stand-in for the card library's card header, written from the app's calls.
  */
-package it.gmariotti.cardslib.library.a;
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 import android.view.View;
 
-public class i {
+public class CardHeader {
 
-	// the title
-	public String A;
+	public String mTitle;
 	public final int layoutId;
 
-	public i(final Context context, final int layoutId) {
+	public CardHeader(final Context context, final int layoutId) {
 		this.layoutId = layoutId;
 	}
 
 	// fills the inflated header layout
-	public void a(final View view) {
+	public void setupInnerViewElements(final View view) {
 	}
 }
