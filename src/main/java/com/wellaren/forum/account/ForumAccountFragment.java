@@ -589,11 +589,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 	 * match the preferences cleared on sign-out, then loads the cards again, signed out.
 	 */
 	private final class AccountLoadTask extends BaseAsyncTask {
-		private boolean sessionLoaded;
+		private boolean sessionCleared;
 
 		@Override
 		protected final Object doInBackground() {
-			sessionLoaded = appContext.forumStore.clearSession(moduleId);
+			sessionCleared = appContext.forumStore.clearSession(moduleId);
 			ForumStore store = appContext.forumStore;
 			store.clientId = null;
 			store.clientSecret = null;
